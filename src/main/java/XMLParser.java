@@ -1,0 +1,381 @@
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+/**
+ * Reads an XML file of situation elements into Situation objects keyed by name. Next-situation
+ * names are resolved into previous-situation links only after every situation has been read.
+ */
+public class XMLParser {
+	Document xmlDocument;
+	/**
+	 * Maps a situation name to its Situation. Each successful parse replaces the contents; a
+	 * failed parse leaves the earlier contents in place.
+	 */
+	HashMap situationsMap = new HashMap();
+	JESSCommunicator jessCommunicator;
+	
+	public XMLParser(JESSCommunicator jessCom) {
+		jessCommunicator = jessCom;
+	}
+	
+	// Returns the situations
+	public HashMap getSituations() {
+		return situationsMap;
+	}
+	
+	/* Parses an XML file and populates the situationsMap object with 
+	 * the corresponding situation objects */
+	public boolean parseXMLFile(File xmlFile) {
+		DocumentBuilder parser;
+		
+	    try {
+	    	DocumentBuilderFactory dbfactory = DocumentBuilderFactory.newInstance();
+			// Do not resolve external entities
+			dbfactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			dbfactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			dbfactory.setXIncludeAware(false);
+			dbfactory.setExpandEntityReferences(false);
+			parser = dbfactory.newDocumentBuilder();
+			
+			ExceptionHandler exHandler = ExceptionHandler.getInstance();
+			parser.setErrorHandler(exHandler);
+			// The old situations are cleared only after this parse succeeds, so a file that fails
+			// to load keeps the previous map intact.
+			xmlDocument = parser.parse(xmlFile);
+			
+			// Parse the situations that are specified in the XML file
+			situationsMap.clear();
+			parseSituations();
+			ExceptionHandler.debugMessage("parsed situations.");
+			
+			return true;
+			
+		} catch(ParserConfigurationException pce) {
+    		ExceptionHandler.handleException("Could not initialize DocumentBuilder", pce);
+    		
+    		return false;
+    	} catch(SAXException se) {
+    		ExceptionHandler.handleException("Failed to parse the XML file", se);
+    		
+    		return false;
+    	} catch(IOException ioe) {
+    		ExceptionHandler.handleException("Failed to open the XML file", ioe);
+    		
+    		return false;
+    	} catch(IllegalArgumentException iae) {
+    		ExceptionHandler.handleException("Failed to load the XML file", iae);
+    		
+    		return false;
+    	}
+	}
+	
+	// Parses all the situations that are specified in the XML file
+	protected void parseSituations() {
+		// Holds each situation's name and its Vector of next-situation names. Links are resolved
+		// after the loop, so a situation can name one that appears later in the file.
+		HashMap nextSituations = new HashMap();
+		
+		// This matches situation elements at any depth, in document order.
+		NodeList situationsNodeList = xmlDocument.getElementsByTagName("situation");
+		for(int i = 0; i < situationsNodeList.getLength(); i++) {
+			Node situationNode = situationsNodeList.item(i);
+			
+			// Get the name of the situation from the node
+			String situationName = this.getAttributeValue(situationNode, "name");
+			// If two situations share a name, the later one replaces the earlier in both maps.
+			if(situationName == null) {
+				// The index i counts from zero. A situation with no name is reported and skipped,
+				// and it gets no entry in either map.
+				ExceptionHandler.handleException("The " + i + "th situation element does not have a name attribute");
+			} else {
+				/* This is a valid situation element, because it has name attribute
+				 * Here situation attributes in the XML file are parsed */
+				Situation situation = new Situation(situationName, jessCommunicator);
+				
+				// Get time window attribute and create a time window for the situation
+				String timeWindow = this.getAttributeValue(situationNode, "timewindow");
+				try {
+					// The time window is given in minutes and stored in milliseconds, so "5"
+					// becomes 300000. A missing attribute also throws NumberFormatException and is
+					// reported like a bad format; the time window is then left unset.
+					situation.setTimeWindow(Long.valueOf(timeWindow).longValue() * 60000);
+				} catch(NumberFormatException nfe) {
+					ExceptionHandler.handleException("The timewindow for the situation " + situationName + " has an incorrect format in the xml file.");
+				}
+				
+				// Get next situations and keep them in a vector in the nextsituations hashmap
+				NodeList nextSituationsNodeList = ((Element)situationNode).getElementsByTagName("nextsituations");
+				if(nextSituationsNodeList != null && nextSituationsNodeList.getLength() > 0) {
+					nextSituations.put(situationName, this.parseNextSituations(nextSituationsNodeList.item(0), situation));
+				}
+				
+				// Get the constraints for the situation
+				NodeList constraintsNodeList = ((Element)situationNode).getElementsByTagName("constraints");
+				if(constraintsNodeList == null || constraintsNodeList.getLength() == 0) {
+					ExceptionHandler.debugMessage("The situation " + situationName + " does not have any constraints");
+				} else {
+					// This also sets the situation's start and end constraint probabilities from
+					// the constraints element.
+					situation.setConstraints(this.parseConstraints(constraintsNodeList.item(0), situation));
+				}
+				
+				// Get the actions for the situation
+				NodeList actionsNodeList = ((Element)situationNode).getElementsByTagName("actions");
+				if(actionsNodeList == null || actionsNodeList.getLength() == 0) {
+					ExceptionHandler.debugMessage("The situation " + situationName + " does not have any actions");
+				} else {
+					situation.setActions(this.parseActions(actionsNodeList.item(0)));
+				}
+				
+				// Get the additional rules for the situation
+				NodeList rulesNodeList = ((Element)situationNode).getElementsByTagName("additionalrules");
+				if(rulesNodeList != null && rulesNodeList.getLength() > 0) {
+					situation.setRules(this.parseRules(rulesNodeList.item(0)));
+				}
+				
+				// After having fully parsed the situation put it into the hashmap
+				situationsMap.put(situationName, situation);
+			}
+		}
+		
+		/* At this point all situations should have been parsed as situation
+		 * objects, and situationsMap should already have all the situations.
+		 * Now we will add previous situations to all situations. */
+		Iterator situationsToAddPreviousIterator = nextSituations.keySet().iterator();
+		// HashMap order is unspecified, so previous situations are added to a target in no
+		// particular order.
+		while(situationsToAddPreviousIterator.hasNext()) {
+			String currentSituation = situationsToAddPreviousIterator.next().toString();
+			Vector tempNextSituations = (Vector)nextSituations.get(currentSituation);
+			for(int i = 0; i < tempNextSituations.size(); i++) {
+				String tempString = tempNextSituations.get(i).toString();
+				Situation situationObject = (Situation)situationsMap.get(tempString);
+				// A name with no matching situation is reported, and the remaining names are still
+				// processed.
+				if(situationObject == null) {
+					ExceptionHandler.handleException("The next situation " + tempString + " of the situation " + currentSituation + " in the XML file is not a valid situation.");
+				} else {
+					situationObject.addPreviousSituation(currentSituation);
+					situationsMap.put(tempString, situationObject);
+				}
+			}
+		}
+	}
+	
+	/* Returns the value of a given attribute from a node
+	 * Returns null if the atribute does not exist */
+	protected String getAttributeValue(Node node, String attName) {
+		NamedNodeMap attributes = null;
+		Node attributeNode = null;
+		
+		attributes = node.getAttributes();
+		// Only Element nodes have attributes; any other node type returns null here.
+		if(attributes == null) {
+			return null;
+		}
+		
+		attributeNode = attributes.getNamedItem(attName);
+		if(attributeNode == null) {
+			return null;
+		}
+		
+		return attributeNode.getNodeValue();
+	}
+	
+	// Gets the next situations of a situation
+	protected Vector parseNextSituations(Node node, Situation situation) {
+		Vector returnVector = new Vector();
+		NodeList nextSituationsList = ((Element)node).getElementsByTagName("nextsituation");
+		for(int i = 0; i < nextSituationsList.getLength(); i++) {
+			Node nextSituationNode = nextSituationsList.item(i);
+			
+			String nextSituation = null;
+			// Only the first child is read. If it is a comment or another element rather than
+			// text, the entry counts as invalid.
+			Node textNode = nextSituationNode.getFirstChild();
+			
+			if(textNode == null || textNode.getNodeType() != Node.TEXT_NODE) {
+				ExceptionHandler.debugMessage("Situation " + situation.getSituationName()  + " has an invalid next situation.");
+			} else {
+				nextSituation = textNode.getNodeValue();
+			}
+			
+			returnVector.add(nextSituation);
+		}
+		
+		return returnVector;
+	}
+	
+	// Parses the constraints of a situation
+	protected Vector parseConstraints(Node node, Situation situation) {
+		// A probability is either one of the labels VSP to VBP or a plain number.
+		double startProbability = convertProbabilityToDouble(this.getAttributeValue(node, "startProbability"));
+		situation.setStartConstraintsProbability(startProbability);
+		
+		double endProbability = convertProbabilityToDouble(this.getAttributeValue(node, "endProbability"));
+		situation.setEndConstraintsProbability(endProbability);
+		
+		// Keep all the constraints in a vector
+		Vector returnVector = new Vector();
+		NodeList constraintsList = ((Element)node).getElementsByTagName("constraint");
+		for(int i = 0; i < constraintsList.getLength(); i++) {
+			// Get the name of the constraint, start and end attributes
+			Node constraintNode = constraintsList.item(i);
+			
+			String constraintName = null;
+			String constraintStart = null;
+			String constraintEnd = null;
+			
+			constraintName = this.getAttributeValue(constraintNode, "name");
+			// A constraint without a name is dropped without any message.
+			if(constraintName == null) {
+				// Invalid constraint which does not have a name attribute
+			} else {
+				// Create the constraint object
+				constraintStart = this.getAttributeValue(constraintNode, "start");
+				// Start and end can be null when the attribute is absent.
+				constraintEnd = this.getAttributeValue(constraintNode, "end");
+				Constraint tempConstraint = new Constraint(constraintName, constraintStart, constraintEnd);
+				// Add the constraint to the vector
+				returnVector.add(tempConstraint);
+			}
+		}
+		
+		return returnVector;
+	}
+	
+	// Parses the actions of a situation
+	protected Vector parseActions(Node actionsNode) {
+		// Keep all the actions in an action vector
+		Vector actionVector = new Vector();
+		NodeList actionsList = ((Element)actionsNode).getElementsByTagName("action");
+		for(int i = 0; i < actionsList.getLength(); i++) {
+			// Parse each action, get all the required attributes
+			Node actionNode = actionsList.item(i);
+			
+			String actionName = null;
+			String actionBody = null;
+			double actionProbability = 0.0;
+			double actionPriority = 0.0;
+			
+			actionName = this.getAttributeValue(actionNode, "name");
+			if(actionName == null) {
+				// Invalid action which does not have a name attribute
+			} else {
+				// Create the action object
+				actionProbability = convertProbabilityToDouble(getAttributeValue(actionNode, "probability"));
+				// The priority may be followed by "|" and extra text, as in "3 | urgent".
+				actionPriority = convertPriorityToDouble(getAttributeValue(actionNode, "priority"));
+				// The body comes from the first text child only. Without one, the action is still
+				// added, with a null body.
+				Node textNode = actionNode.getFirstChild();
+				if(textNode == null || textNode.getNodeType() != Node.TEXT_NODE) {
+					ExceptionHandler.debugMessage("Action " + actionName + " has invalid format.");
+				} else {
+					actionBody = textNode.getNodeValue();
+				}
+				
+				// Add the action to the vector
+				actionVector.add(new Action(actionName, actionBody, actionProbability, actionPriority));
+			}
+		}
+		
+		return actionVector;
+	}
+	
+	// Parses the rules of a situation
+	protected Vector parseRules(Node rulesNode) {
+		Vector ruleVector = new Vector();
+		NodeList rulesList = ((Element)rulesNode).getElementsByTagName("rule");
+		for(int i = 0; i < rulesList.getLength(); i++) {
+			// Parse each rule and create a corresponding rule object
+			Node ruleDefNode = rulesList.item(i);
+			
+			String ruleName = null;
+			String start = null;
+			String end = null;
+			String probability = null;
+			
+			ruleName = this.getAttributeValue(ruleDefNode, "name");
+			if(ruleName == null) {
+				// Invalid rule which does not have a name attribute
+			} else {
+				// Create the rule object
+				start = getAttributeValue(ruleDefNode, "start");
+				end = getAttributeValue(ruleDefNode, "end");
+				probability = getAttributeValue(ruleDefNode, "probability");
+				Rule tempRule = new Rule(ruleName, start, end, convertProbabilityToDouble(probability));
+				
+				// Add the rule to the vector
+				ruleVector.add(tempRule);
+			}
+		}
+		
+		return ruleVector;
+	}
+	
+	// Converts a probability expressed in string to a double
+	protected double convertProbabilityToDouble(String probability) {
+		// Labels are case-sensitive and are checked before any numeric parse.
+		if(probability.equals("VSP")) {
+			return 0.1; // Very small probability
+		}
+		if(probability.equals("SP")) {
+			return 0.3; // Small probability
+		}
+		if(probability.equals("MP")) {
+			return 0.5; // Medium probability
+		}
+		if(probability.equals("BP")) {
+			return 0.7; // Big probability
+		}
+		if(probability.equals("VBP")) {
+			return 0.9; // Very big probability
+		}
+		
+		// Any other text is parsed as a number with no range check, so "0.25" gives 0.25 and "2"
+		// gives 2.0.
+		try {
+			return Double.valueOf(probability).doubleValue();
+		} catch(NumberFormatException nfe) {
+			ExceptionHandler.handleException("Could not convert probability " + probability + " to a double", nfe);
+			// Text that cannot be parsed falls back to 0.1, the same value as VSP.
+			return 0.1;
+		}
+	}
+	
+	// Converts the priority of an action expressed in string to double
+	protected double convertPriorityToDouble(String priority) {
+		// The priority value might be followed by "|" and further text
+		int separatorIndex = priority.indexOf("|");
+		// Everything from "|" onward is dropped, so "3 | urgent" becomes "3" and then 3.0.
+		if(separatorIndex > -1) {
+			priority = priority.substring(0, separatorIndex).trim();
+		}
+		try {
+			return Double.valueOf(priority).doubleValue();
+		} catch(NumberFormatException nfe) {
+			ExceptionHandler.handleException("Could not convert action priority to a double for: " + priority, nfe);
+			// A priority that cannot be parsed falls back to 0.0.
+			return 0.0;
+		}
+	}
+	
+	static final String JAXP_SCHEMA_LANGUAGE = "http://java.sun.com/xml/jaxp/properties/schemaLanguage";
+	static final String W3C_XML_SCHEMA = "http://www.w3.org/2001/XMLSchema";
+	
+}
