@@ -1,6 +1,5 @@
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -339,7 +338,7 @@ public class JESSCommunicator {
             if (ExceptionHandler.DEBUG) {
                 try {
                     boolean makeDir = true;
-                    String directory = ".\\jessFiles\\";
+                    String directory = "jessFiles" + File.separator;
                     File file = new File(directory);
                     if (!file.exists()) {
                         makeDir = file.mkdir();
@@ -347,14 +346,10 @@ public class JESSCommunicator {
                     // If the directory cannot be created, no file is written and nothing is
                     // reported.
                     if (makeDir) {
-                        FileOutputStream out = new FileOutputStream(directory
+                        // Plain text, so that (batch jessFiles/<situation>.jes) reads it back.
+                        FileWriter out = new FileWriter(directory
                                 + situationNameOkJess + ".jes");
-                        DataOutputStream data = new DataOutputStream(out);
-                        // writeUTF adds a two-byte length prefix and takes at most 65535 encoded
-                        // bytes. Longer rule text throws UTFDataFormatException, an IOException,
-                        // so that situation's file is skipped.
-                        data.writeUTF(runRule);
-                        data.close();
+                        out.write(runRule);
                         out.close();
                     }
                 } catch (IOException io) {
@@ -807,16 +802,20 @@ public class JESSCommunicator {
                  comp = "<=";
              } else if (compare.equals(">=")) {
                  comp = "<";
+             } else if (compare.equals("!")) {
+                 comp = "=";
              } else {
                  // for == we don't read it, we consider from the start that'the value should be different i.e.
-                 // "!" or "<>"
+                 // "<>"
                  comp = "<>";
              }        
             ret = ret + "(not (" +varName+" ?"+ varName+"&:("+ comp+" ?"+varName+" "+value+")))\n";
             } else {
-                // A bare number compares with "=".
+                // A bare number compares with "=", and "!" with "<>".
                 if (compare.equals("")) {
                     compare = "=";
+                } else if (compare.equals("!")) {
+                    compare = "<>";
                 }
                 ret = ret + "("+varName+" ?" + varName +"&:("+compare+ " ?"+varName+" "+value+"))\n";
             }

@@ -1,6 +1,7 @@
 package pilot.jesscommunicator;
 
 import java.util.Enumeration;
+import java.util.Iterator;
 import java.util.Vector;
 
 import jess.Context;
@@ -76,14 +77,14 @@ public class JessCommunicator
 	public Object[][] showFacts()
 	{
 		Fact fact;
-		Enumeration facts = engine_.listFacts();
+		Iterator facts = engine_.listFacts();
 		// row ends at the fact count minus one, so result has row+1 rows; with no facts it is a
 		// zero-length array.
 		int row = -1;
 		Vector factlist = new Vector();
-		while(facts.hasMoreElements())
+		while(facts.hasNext())
 		{
-			fact = (Fact)facts.nextElement();
+			fact = (Fact)facts.next();
 
    			String factId= new Integer(fact.getFactId()).toString();
    			String name = fact.getName();
