@@ -191,9 +191,10 @@ public class Situations implements StatesAndSituations {
     public String[] parseBeginEndString(Vector con) {
     	String exptStart = "";
     	String exptEnd = "";
-    	// The test holds when the state value equals the given text, since str-compare returns 0
+    	// Each test holds when the state value equals the given text, since str-compare returns 0
     	// on equality. For example, ["speed","low","high"] gives the start test (eq (str-compare
-    	// (call ?states getValueOf "speed" ) "low") 0).
+    	// (call ?states getValueOf "speed" ) "low") 0). The tests of all constraints are joined,
+    	// for constructRule's (and ...).
     	String strStates = "(eq (str-compare (call ?states getValueOf \"";
     	/** get name and constraints **/
     	for(int i=0; i<con.size(); i++) {
@@ -202,8 +203,8 @@ public class Situations implements StatesAndSituations {
     		String valStart = tempCon[1];
     		String valEnd = tempCon[2];
     		/** translate constraints to jess rules **/
-    		exptStart = strStates+attName+"\" ) \""+valStart+"\") 0)";
-    		exptEnd = strStates+attName+"\" ) \""+valEnd+"\") 0)";
+    		exptStart = exptStart+strStates+attName+"\" ) \""+valStart+"\") 0)";
+    		exptEnd = exptEnd+strStates+attName+"\" ) \""+valEnd+"\") 0)";
 		}
 		/** add expressions to String array and return it **/
 		String[] both = new String[2];

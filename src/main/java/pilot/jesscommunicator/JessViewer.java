@@ -13,6 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.table.DefaultTableModel;
 
 /**
 * The JessViewer contains GUI elements for visualising
@@ -62,6 +63,7 @@ public class JessViewer {
 		JPanel jpnlFactbase = initFactbaseTable();
 
 		// Add parts
+		container.add(initLoadKnowledgePanel(), BorderLayout.NORTH);
 		container.add(jpnlButtons, BorderLayout.CENTER);
 		container.add(jpnlFactbase, BorderLayout.SOUTH);
 		// Buttons fill the centre and the fact table sits below them in the south region.
@@ -158,15 +160,15 @@ public class JessViewer {
 			new ActionListener() {
 				public void actionPerformed(ActionEvent event)
 				{
-					// Facts are written in place into the fixed five-row model; a sixth fact makes
-					// setValueAt throw, and rows left from an earlier, longer listing are not
-					// cleared.
+					// The listing replaces the rows of the last one, a row a fact, and the frame
+					// grows to show them all.
 					Object[][] facts = communicator_.showFacts();
+					DefaultTableModel model = (DefaultTableModel)tblFactbase_.getModel();
+					model.setRowCount(0);
 					for(int row = 0; row < facts.length; row++) {
-						for(int col = 0; col < facts[row].length; col++) {
-	 						tblFactbase_.getModel().setValueAt(facts[row][col], row, col);
-						}
+						model.addRow(facts[row]);
 					}
+					frame_.pack();
 				}
 			}
 		);
@@ -191,9 +193,8 @@ public class JessViewer {
 
 		// Content of factbase panel
 		String[] header = {"fact id", "fact name", "template", "content"};
-		// Five empty rows fixed at construction; show overwrites them rather than adding rows.
-		Object[][] data = new Object[5][header.length];
-		tblFactbase_ = new JTable(data, header);
+		// Empty until show lists the facts.
+		tblFactbase_ = new JTable(new DefaultTableModel(header, 0));
 		// The header is added by hand because the table sits outside a JScrollPane, which would
 		// otherwise display it.
 		panel.add(tblFactbase_.getTableHeader(), BorderLayout.NORTH);
