@@ -78,11 +78,12 @@ public class JessViewerTest {
 
     @Test
     public void loadRunAndShowListTheFactsTheRulesAsserted() throws Exception {
-        String factbase = file("factbase.clp", "(deffacts flight (gear down) (speed 20))");
+        String factbase = file("factbase.clp",
+                "(deffacts flight (gear down) (speed 20) (flaps 1) (lights on) (brakes off))");
         String rulebase = file("rulebase.clp",
                 "(defrule taxiing (gear down) (speed ?s&:(> ?s 5)) => (assert (taxiing ?s)))");
         load(rulebase, factbase);
-        assertEquals("(gear down)(speed 20)(taxiing 20)", shownFacts());
+        assertEquals("(gear down)(speed 20)(flaps 1)(lights on)(brakes off)(taxiing 20)", shownFacts());
     }
 
     @Test
