@@ -94,6 +94,7 @@ public class SituationWindow extends JFrame {
             recognizer.stopRecognizer();
             mustPrepare = true;
             updateButtons(false);
+            showSituationStates(recognizer.getSituation("Startup"), recognizer.situationStates);
         } else if (button == variablesButton) {
             variableWindow.setVisible(true);
         } else if (button == jessViewerButton) {
@@ -128,7 +129,8 @@ public class SituationWindow extends JFrame {
         loadButton.setEnabled(!running);
         startButton.setEnabled(loaded && !running);
         pauseButton.setEnabled(running);
-        stopButton.setEnabled(running);
+        // Stop also resets a paused recognizer: it is pressable once started since the last load or stop.
+        stopButton.setEnabled(running || !mustPrepare);
     }
 
     /**
