@@ -61,6 +61,8 @@ GETTER(jfloat, Pitch)
 GETTER(jfloat, Roll)
 GETTER(jfloat, Rudder)
 GETTER(jfloat, RudderTrim)
+GETTER(jfloat, SpeedBrakesLeft)
+GETTER(jfloat, SpeedBrakesRight)
 GETTER(jfloat, Throttle)
 GETTER(jfloat, WheelBrakes)
 

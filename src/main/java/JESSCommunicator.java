@@ -349,8 +349,11 @@ public class JESSCommunicator {
                         // Plain text, so that (batch jessFiles/<situation>.jes) reads it back.
                         FileWriter out = new FileWriter(directory
                                 + situationNameOkJess + ".jes");
-                        out.write(runRule);
-                        out.close();
+                        try {
+                            out.write(runRule);
+                        } finally {
+                            out.close();
+                        }
                     }
                 } catch (IOException io) {
                     ExceptionHandler

@@ -68,17 +68,14 @@ public class JessViewer extends JFrame {
   }
   
   /**
-   * This field is static, so constructing a second viewer replaces the communicator for every
-   * listener. Listeners read it only when a button is pressed, so it may be assigned after the GUI
-   * is built.
+   * Listeners read it only when a button is pressed, so it may be assigned after the GUI is built.
    */
-  protected static JESSCommunicator communicator_;
+  protected JESSCommunicator communicator_;
 
   /**
-   * This field is static and shared by all viewers. Each button replaces both its rows and its
-   * columns.
+   * Each viewer has its own table. Each button replaces both its rows and its columns.
    */
-  static JTable tblFactbase_ = new JTable();
+  JTable tblFactbase_ = new JTable();
   protected RuleDialog ruleDialog;
 
   

@@ -99,7 +99,8 @@ public class Queue {
       for (int i = 1; i < size; i++) {
         data[i-1] = data[i];
       }
-      data[size-1] = object;
+      // A queue of capacity 0 holds nothing, so the element is dropped.
+      if (size > 0) data[size-1] = object;
     }
     else {
       data[size++] = object;
@@ -122,7 +123,9 @@ public class Queue {
                                                 size);
     }
     else if (size >= capacity) {
-      for (int i = 1; i < index; i++) {
+      // The oldest element is dropped and the ones up to index move left, so the element that
+      // was at index stays, just before the new one.
+      for (int i = 1; i <= index; i++) {
         data[i-1] = data[i];
       }
       data[index] = object;

@@ -35,9 +35,9 @@ public class SituationRecognizer implements Runnable {
     protected int sampleInterval = 200;
     /**
      * Cleared by pause and stop. It is checked only at the top of the loop, so the running
-     * iteration finishes first.
+     * iteration finishes first. Volatile, so the loop's thread sees the change made on another.
      */
-    protected boolean running = false;
+    protected volatile boolean running = false;
     protected DateFormat timeFormatter = DateFormat.getTimeInstance(DateFormat.MEDIUM);
     // The timing info
     protected long startTime = 0;

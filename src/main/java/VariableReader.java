@@ -92,8 +92,8 @@ public class VariableReader
         stringValue = convertFSValueToXMLValue(VariableConstants.RUDDER_TRIM, new Float((float)getRudderTrim()));
         ((Queue)variables.get(VariableConstants.RUDDER_TRIM)).add(stringValue);
 
-        // SPEED_BRAKES
-        stringValue = convertFSValueToXMLValue(VariableConstants.SPEED_BRAKES, new Float((float) getWheelBrakes()));
+        // SPEED_BRAKES: the mean of the left and right speed brakes
+        stringValue = convertFSValueToXMLValue(VariableConstants.SPEED_BRAKES, new Float((getSpeedBrakesLeft() + getSpeedBrakesRight()) / 2));
         ((Queue)variables.get(VariableConstants.SPEED_BRAKES)).add(stringValue);
 
         // THROTTLE

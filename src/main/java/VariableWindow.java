@@ -124,12 +124,11 @@ public class VariableWindow extends JFrame
 			String variableName = key.toString();    
 			Queue  variableValues = (Queue)variables.get(variableName);	    
 			 	
-			// Returning here leaves the table already cleared and holding only the rows added so
-			// far.
+			// A variable without values is reported and gets no row; the others are still shown.
 			if (variableValues == null || variableValues.size() < 1)
 			{
 				ExceptionHandler.handleException("(Size of) Vector variableValues for variable " + variableName + " invalid in VariableWindow.fillVariableTable()", null);
-				return;
+				continue;
 			}
 			// build table row vector for each variable
 			Vector row = new Vector(Arrays.asList(variableValues.toArray()));

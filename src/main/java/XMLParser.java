@@ -208,13 +208,13 @@ public class XMLParser {
 			// text, the entry counts as invalid.
 			Node textNode = nextSituationNode.getFirstChild();
 			
+			// An invalid entry is reported and left out.
 			if(textNode == null || textNode.getNodeType() != Node.TEXT_NODE) {
 				ExceptionHandler.debugMessage("Situation " + situation.getSituationName()  + " has an invalid next situation.");
 			} else {
 				nextSituation = textNode.getNodeValue();
+				returnVector.add(nextSituation);
 			}
-			
-			returnVector.add(nextSituation);
 		}
 		
 		return returnVector;
@@ -330,6 +330,11 @@ public class XMLParser {
 	
 	// Converts a probability expressed in string to a double
 	protected double convertProbabilityToDouble(String probability) {
+		// A missing attribute is reported and falls back to 0.1, like text that cannot be parsed.
+		if(probability == null) {
+			ExceptionHandler.handleException("A probability attribute is missing; 0.1 is used.");
+			return 0.1;
+		}
 		// Labels are case-sensitive and are checked before any numeric parse.
 		if(probability.equals("VSP")) {
 			return 0.1; // Very small probability
@@ -360,6 +365,11 @@ public class XMLParser {
 	
 	// Converts the priority of an action expressed in string to double
 	protected double convertPriorityToDouble(String priority) {
+		// A missing attribute is reported and falls back to 0.0, like text that cannot be parsed.
+		if(priority == null) {
+			ExceptionHandler.handleException("An action priority attribute is missing; 0.0 is used.");
+			return 0.0;
+		}
 		// The priority value might be followed by "|" and further text
 		int separatorIndex = priority.indexOf("|");
 		// Everything from "|" onward is dropped, so "3 | urgent" becomes "3" and then 3.0.

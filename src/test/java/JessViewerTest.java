@@ -10,7 +10,7 @@ public class JessViewerTest {
 
     private static String press(JessViewer viewer, String button) {
         ((JButton) SituationRecognizerTest.find(viewer, JButton.class, button)).doClick();
-        TableModel table = JessViewer.tblFactbase_.getModel();
+        TableModel table = viewer.tblFactbase_.getModel();
         String shown = "";
         for (int row = 0; row < table.getRowCount(); row++)
             for (int column = 0; column < table.getColumnCount(); column++)

@@ -14,13 +14,16 @@ public class VariableReaderTest {
     @Test
     public void convertsTheSimulatorsValues() throws Exception {
         VariableReader reader = new SituationRecognizer().variableReader;
-        SituationRecognizerTest.flightValues("Throttle 0.005\nLandingGear 1\nMasterMode 2\nDEDState 2\n");
+        SituationRecognizerTest.flightValues("Throttle 0.005\nLandingGear 1\nMasterMode 2\nDEDState 2\n"
+                + "SpeedBrakesLeft 32767\nSpeedBrakesRight 32767\nWheelBrakes 0\n");
         reader.loadVariables();
         assertEquals("0", last(reader, VariableConstants.THROTTLE));
         assertEquals("LOWERED", last(reader, VariableConstants.LANDING_GEAR));
         assertEquals("A-G", last(reader, VariableConstants.MASTER_MODE));
         assertEquals("1", last(reader, VariableConstants.DED_FACK));
         assertEquals("0", last(reader, VariableConstants.DED_STPT));
+        assertEquals("1.0", last(reader, VariableConstants.SPEED_BRAKES));
+        assertEquals("0.0", last(reader, VariableConstants.WHEEL_BRAKES));
         SituationRecognizerTest.flightValues("Throttle 0.97\n# gear up\nMasterMode 9\nDEDState 1\n");
         reader.loadVariables();
         assertEquals("3", last(reader, VariableConstants.THROTTLE));

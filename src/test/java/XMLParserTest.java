@@ -30,6 +30,21 @@ public class XMLParserTest {
     }
 
     @Test
+    public void missingValuesAreReportedAndTheRestLoads() throws Exception {
+        XMLParser parser = new XMLParser(new SituationRecognizer().jessCommunicator);
+        assertTrue(parser.parseXMLFile(file("<situations>"
+                + "<situation name=\"Startup\" timewindow=\"1\">"
+                + "<nextsituations><nextsituation/><nextsituation>Taxi</nextsituation></nextsituations>"
+                + "<constraints endProbability=\"VBP\"><constraint name=\"speed\" end=\"&gt;5\"/></constraints>"
+                + "<actions><action name=\"gear\" probability=\"SP\">LOWERED</action></actions>"
+                + "</situation><situation name=\"Taxi\" timewindow=\"1\"/></situations>")));
+        Situation startup = (Situation) parser.getSituations().get("Startup");
+        assertEquals(0.1, startup.startConstraintsProbability, 1e-9);
+        assertEquals(0.0, ((Action) startup.getActions().get(0)).priority, 1e-9);
+        assertEquals("[Startup]", ((Situation) parser.getSituations().get("Taxi")).previousSituations.toString());
+    }
+
+    @Test
     public void aSituationWithoutANameIsSkipped() throws Exception {
         XMLParser parser = new XMLParser(new SituationRecognizer().jessCommunicator);
         assertTrue(parser.parseXMLFile(file("<situations><situation timewindow=\"1\"/>"

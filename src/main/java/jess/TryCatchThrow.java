@@ -91,9 +91,11 @@ class TryCatchThrow implements Userfunction, Serializable {
                 }
             }
         } catch (Throwable th) {
-            // Errors raised inside the catch block are ignored
+            // An error raised inside the catch block reaches the caller, a Jess error unchanged.
+            if (th instanceof JessException)
+                throw (JessException) th;
+            throw new JessException("try", "Error in catch block", th);
         }
-        // If the handler itself fails, this is FALSE or the last handler value reached.
         return retval;
     }
 

@@ -309,10 +309,11 @@ public class Pilot{
       else { 
          /** table model is already full **/
          TableColumnModel colModel = table.getColumnModel();
-         /** remove the second column **/
+         /** remove the second column, the oldest sample; its model column takes the new one **/
+         int freeIndex = colModel.getColumn(1).getModelIndex();
          colModel.removeColumn(colModel.getColumn(1));
          /** construct a new column **/
-         TableColumn newColumn = new TableColumn(5);
+         TableColumn newColumn = new TableColumn(freeIndex);
          newColumn.setHeaderValue(new Integer(index));
          /** add the new column to the end of the model **/
          colModel.addColumn(newColumn);

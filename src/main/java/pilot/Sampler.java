@@ -79,8 +79,10 @@ public class Sampler extends Thread {
     		long t = System.currentTimeMillis();
       	/** sample states **/
       	Vector temp = new Vector();
+			// A control that could not be created (null) gives "", which keeps the positions.
 			for(int i=0; i<controls_.size(); i++)
-   			temp.addElement(((AbstractControl)controls_.elementAt(i)).getControlValue());
+   			temp.addElement(controls_.elementAt(i) == null ? ""
+   					: ((AbstractControl)controls_.elementAt(i)).getControlValue());
    		/** store sampled state to vector of state arrays **/
    		states_.addVariableValues(temp);
    		/** update state table **/

@@ -106,7 +106,8 @@ public class States implements StatesAndSituations {
 	/** get value of State by giving its name**/
 	public String getValueOf(String name) {
 		// The match ignores case. The name position is used as the index into the value vector, so
-		// values must follow name order. Returns "" before any sample is stored.
+		// values must follow name order. Returns "" before any sample is stored or for an unknown
+		// name.
 		boolean found = false;
 		int pos = 0;
 		while(!found && pos<this.size()) {
@@ -118,7 +119,7 @@ public class States implements StatesAndSituations {
 		}
 		
 		/** getting most current value vector **/
-		if(getLastVariableValues()==null)
+		if(!found || getLastVariableValues()==null)
 			return "";
 		else
 			return getLastVariableValues().elementAt(pos).toString();

@@ -110,6 +110,12 @@ public class FunctionsTest {
         } catch (JessException je) {
             assertTrue(je.getCause() instanceof NumberFormatException);
         }
+        try {
+            run("(try (call java.lang.Integer parseInt \"x\") catch (throw ?ERROR))");
+            fail();
+        } catch (JessException je) {
+            assertTrue(je.getCause() instanceof NumberFormatException);
+        }
     }
 
     @Test

@@ -27,8 +27,7 @@ public class JessCommunicator
 	public JessCommunicator()
 	{
 		engine_ = new Rete();
-		// The viewer starts hidden and stores this communicator in a static field, so the most
-		// recently created communicator receives every viewer's button actions.
+		// The viewer starts hidden; its buttons act on this communicator.
 		viewer_ = new JessViewer(this);
 
 		try {
@@ -119,6 +118,7 @@ public class JessCommunicator
 			df.execute(context);
 		} catch(Exception e) {
 			System.out.println("Error in pilot.jesscommunicator.JessCommunicator.addClassTemplate()");
+			e.printStackTrace();
 		}
 	}
 

@@ -22,14 +22,13 @@ import javax.swing.table.DefaultTableModel;
 public class JessViewer {
 
 	// Variables
-	protected static JessCommunicator communicator_;
+	protected JessCommunicator communicator_;
 	protected JFrame frame_;
 	protected boolean visible_;
 	/**
-	 * Static, so every viewer writes its show output into the table built by the most recently
-	 * constructed viewer.
+	 * Each viewer writes its show output into its own table.
 	 */
-	private static JTable tblFactbase_;
+	private JTable tblFactbase_;
 
 
 	/**
