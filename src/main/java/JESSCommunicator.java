@@ -12,6 +12,7 @@ import jess.Defrule;
 import jess.Fact;
 import jess.Funcall;
 import jess.JessException;
+import jess.RU;
 import jess.Rete;
 import jess.Value;
 
@@ -671,10 +672,9 @@ public class JESSCommunicator {
         try {
 
             Context cxt = engine_.getGlobalContext();
-            // value type 1: symbol
-            Value clazz = new Value(className, 1);
+            Value clazz = new Value(className, RU.ATOM);
             new Funcall("defclass", engine_).arg(clazz).arg(
-                    new Value(className, 1)).execute(cxt);
+                    new Value(className, RU.ATOM)).execute(cxt);
         } catch (JessException je) {
             ExceptionHandler
                     .handleException("Failed to add a class template for: "
@@ -685,12 +685,11 @@ public class JESSCommunicator {
     protected void addObjectFact(Object obj) {
         try {
             Context cxt = engine_.getGlobalContext();
-            // value type 1: symbol
-            Value clazz = new Value(obj.getClass().getName(), 1);
+            Value clazz = new Value(obj.getClass().getName(), RU.ATOM);
             // A "static" definstance is not updated from property changes. Rules use it only to
             // reach the object through OBJECT.
             new Funcall("definstance", engine_).arg(clazz).arg(new Value(obj))
-                    .arg(new Value("static", 1)).execute(cxt);
+                    .arg(new Value("static", RU.ATOM)).execute(cxt);
         } catch (JessException je) {
             ExceptionHandler.handleException(
                     "Failed to add an instance of class: "

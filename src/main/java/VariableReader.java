@@ -345,11 +345,9 @@ public class VariableReader
         if( variableName.equals(VariableConstants.DED_FACK) )
 		{
 			// All three DED entries read the same getDEDState() code, and each becomes a 0/1 flag.
-			// The literals 2, 3 and 1 must match DED_FACK_VALUE, DED_ALOW_VALUE and
-			// DED_STPT_VALUE. With code 2 only F-ACK is "1"; with a code outside 1 to 3 all three
-			// are "0".
+			// With code 2 only F-ACK is "1"; with a code outside 1 to 3 all three are "0".
 			int ded = ((Integer) value).intValue();
-			if (ded == 2)
+			if (ded == VariableConstants.DED_FACK_VALUE)
 				return "1";
 			else 
 				return "0";
@@ -358,7 +356,7 @@ public class VariableReader
         if( variableName.equals(VariableConstants.DED_ALOW) )
 		{
 			int ded = ((Integer) value).intValue();
-			if (ded == 3)
+			if (ded == VariableConstants.DED_ALOW_VALUE)
 				return "1";
 			else 
 				return "0";
@@ -367,7 +365,7 @@ public class VariableReader
         if( variableName.equals(VariableConstants.DED_STPT) )
 		{
 			int ded = ((Integer) value).intValue();
-			if (ded == 1)
+			if (ded == VariableConstants.DED_STPT_VALUE)
 				return "1";
 			else 
 				return "0";

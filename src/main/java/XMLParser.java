@@ -333,23 +333,23 @@ public class XMLParser {
 		// A missing attribute is reported and falls back to 0.1, like text that cannot be parsed.
 		if(probability == null) {
 			ExceptionHandler.handleException("A probability attribute is missing; 0.1 is used.");
-			return 0.1;
+			return Constants.VSP_VALUE;
 		}
 		// Labels are case-sensitive and are checked before any numeric parse.
-		if(probability.equals("VSP")) {
-			return 0.1; // Very small probability
+		if(probability.equals(Constants.VSP)) {
+			return Constants.VSP_VALUE; // Very small probability
 		}
-		if(probability.equals("SP")) {
-			return 0.3; // Small probability
+		if(probability.equals(Constants.SP)) {
+			return Constants.SP_VALUE; // Small probability
 		}
-		if(probability.equals("MP")) {
-			return 0.5; // Medium probability
+		if(probability.equals(Constants.MP)) {
+			return Constants.MP_VALUE; // Medium probability
 		}
-		if(probability.equals("BP")) {
-			return 0.7; // Big probability
+		if(probability.equals(Constants.BP)) {
+			return Constants.BP_VALUE; // Big probability
 		}
-		if(probability.equals("VBP")) {
-			return 0.9; // Very big probability
+		if(probability.equals(Constants.VBP)) {
+			return Constants.VBP_VALUE; // Very big probability
 		}
 		
 		// Any other text is parsed as a number with no range check, so "0.25" gives 0.25 and "2"
@@ -358,8 +358,8 @@ public class XMLParser {
 			return Double.valueOf(probability).doubleValue();
 		} catch(NumberFormatException nfe) {
 			ExceptionHandler.handleException("Could not convert probability " + probability + " to a double", nfe);
-			// Text that cannot be parsed falls back to 0.1, the same value as VSP.
-			return 0.1;
+			// Text that cannot be parsed falls back to the VSP value.
+			return Constants.VSP_VALUE;
 		}
 	}
 	

@@ -21,7 +21,7 @@ class Assert implements Userfunction, Serializable {
     // Only the last assertion's result is returned. FALSE is returned if that result was -1 or if
     // no facts were given.
     if (retval != -1)
-      return new Value(retval, 16);
+      return new Value(retval, RU.FACT);
     else
     return Funcall.FALSE;
   }

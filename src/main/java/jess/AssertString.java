@@ -12,7 +12,7 @@ class AssertString implements Userfunction, Serializable {
     String fs = vv.get(1).stringValue(context);
     Rete r = context.getEngine();
     int retval = r.assertString(fs);
-    return new Value(retval, 16);
+    return new Value(retval, RU.FACT);
   }
 
 }

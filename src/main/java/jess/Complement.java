@@ -29,6 +29,6 @@ class Complement implements Userfunction, Serializable {
 	retval.add(v);
     }
 
-    return new Value(retval, 512);
+    return new Value(retval, RU.LIST);
   }
 }

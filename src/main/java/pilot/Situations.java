@@ -18,7 +18,7 @@ public class Situations implements StatesAndSituations {
 	protected Vector tempSituation_; 	/** a temporary current situation **/
    
 	public Situations() {
-		this.setWindowSize((new Integer(5)).intValue());
+		this.setWindowSize(Pilot.WINDOW_SIZE);
 		names_ = new Vector();
 		constraints_ = new Vector();
 	}

@@ -13,7 +13,7 @@ public class States implements StatesAndSituations {
 	protected int currentIndex_;            /** current time index of States **/
    
 	public States() {
-		this.setWindowSize((new Integer(5)).intValue());
+		this.setWindowSize(Pilot.WINDOW_SIZE);
 		names_ = new Vector();
 	}
 	
