@@ -6,8 +6,7 @@ public class Constants {
      */
     public static final String DEFAULT_FIRST_SITUATION = "Startup";
     /**
-     * Also the name of the JESS global ?*currentSituation*. setCurrentSituation spells that name
-     * out literally, so both must change together.
+     * Also the name of the JESS global ?*currentSituation*.
      */
     public static final String CURRENT_SITUATION = "currentSituation";
     public static final int windowSize = 5;

@@ -528,12 +528,11 @@ public class JESSCommunicator {
     }
 
     /**
-     * The global name is spelled out here and must match Constants.CURRENT_SITUATION. Pass the raw
-     * situation name, since end rules compare against it.
+     * Pass the raw situation name, since end rules compare against it.
      */
     public void setCurrentSituation(String situationName) {
         String currSituation =
-                "(bind ?*currentSituation* \"" + situationName + "\")\n";
+                "(bind ?*" + Constants.CURRENT_SITUATION + "* \"" + situationName + "\")\n";
         try {
             engine_.executeCommand(currSituation);
         } catch (JessException je) {

@@ -74,9 +74,9 @@ public void setState(String newState) {
     if (newState == null) {
         startConditionsSatisfied = false;
         endConditionsSatisfied = false;
-    } else if (newState.equals("started")) {
+    } else if (newState.equals(Constants.STARTED)) {
         startConditionsSatisfied = true;
-    } else if (newState.equals("finished")) {
+    } else if (newState.equals(Constants.ENDED)) {
         endConditionsSatisfied = true;
     }
     else {

@@ -47,7 +47,7 @@ public class SituationRecognizer implements Runnable {
      * "Startup" must be a situation in the loaded file, because the loop and stopRecognizer look
      * it up by this name.
      */
-    protected String currentSituationName = "Startup";// the name of the current situation
+    protected String currentSituationName = Constants.DEFAULT_FIRST_SITUATION;// the name of the current situation
     
     protected double startThreshhold = 0.3;// how high the probability has to be before it qualifies as a better situation
     protected double endThreshhold = 0.8;// the probability limit before this situation has to end.
@@ -219,7 +219,7 @@ public class SituationRecognizer implements Runnable {
     }
     // After a stop, the recognizer returns to "Startup" and makes it current again, so the next
     // run starts from there.
-    currentSituationName = "Startup";
+    currentSituationName = Constants.DEFAULT_FIRST_SITUATION;
     Situation curSit = getSituation(currentSituationName);
     curSit.setCurrent(true);
     // reset timing variables
@@ -232,7 +232,7 @@ public class SituationRecognizer implements Runnable {
   public void recognizerWillStart() {
 	  	// situations is set only by loadXMLFile, so this must be called after a successful load.
 	  	Situation curSit = (Situation)situations.get(currentSituationName);
-	  	curSit.setState("started");
+	  	curSit.setState(Constants.STARTED);
 	  	curSit.setCurrent(true);
 	  	// the situation only knows about the current situation now, not about others.
 	  	jessCommunicator.setCurrentSituation(currentSituationName);

@@ -94,7 +94,7 @@ public class SituationWindow extends JFrame {
             recognizer.stopRecognizer();
             mustPrepare = true;
             updateButtons(false);
-            showSituationStates(recognizer.getSituation("Startup"), recognizer.situationStates);
+            showSituationStates(recognizer.getSituation(Constants.DEFAULT_FIRST_SITUATION), recognizer.situationStates);
         } else if (button == variablesButton) {
             variableWindow.setVisible(true);
         } else if (button == jessViewerButton) {

@@ -275,8 +275,8 @@ public class VariableReader
 			float throttlePosition = ((Float) value).floatValue();
 
 			// Idle and max afterburner are mapped to their integer strings
-			if (throttlePosition < 0.01) return VariableConstants.convertStringValue("IDLE");
-			if (throttlePosition > 0.95) return VariableConstants.convertStringValue("MAX_AB");
+			if (throttlePosition < 0.01) return VariableConstants.convertStringValue(VariableConstants.THROTTLE_IDLE);
+			if (throttlePosition > 0.95) return VariableConstants.convertStringValue(VariableConstants.THROTTLE_MAX_AB);
 			return value.toString();
 		}
         // true means lowered. HOOK below uses the same LOWERED and RAISED strings.

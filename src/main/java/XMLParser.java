@@ -90,12 +90,12 @@ public class XMLParser {
 		HashMap nextSituations = new HashMap();
 		
 		// This matches situation elements at any depth, in document order.
-		NodeList situationsNodeList = xmlDocument.getElementsByTagName("situation");
+		NodeList situationsNodeList = xmlDocument.getElementsByTagName(Constants.SITUATION_TAG);
 		for(int i = 0; i < situationsNodeList.getLength(); i++) {
 			Node situationNode = situationsNodeList.item(i);
 			
 			// Get the name of the situation from the node
-			String situationName = this.getAttributeValue(situationNode, "name");
+			String situationName = this.getAttributeValue(situationNode, Constants.NAME_TAG);
 			// If two situations share a name, the later one replaces the earlier in both maps.
 			if(situationName == null) {
 				// The index i counts from zero. A situation with no name is reported and skipped,
@@ -107,7 +107,7 @@ public class XMLParser {
 				Situation situation = new Situation(situationName, jessCommunicator);
 				
 				// Get time window attribute and create a time window for the situation
-				String timeWindow = this.getAttributeValue(situationNode, "timewindow");
+				String timeWindow = this.getAttributeValue(situationNode, Constants.TIMEWINDOW_TAG);
 				try {
 					// The time window is given in minutes and stored in milliseconds, so "5"
 					// becomes 300000. A missing attribute also throws NumberFormatException and is
@@ -118,13 +118,13 @@ public class XMLParser {
 				}
 				
 				// Get next situations and keep them in a vector in the nextsituations hashmap
-				NodeList nextSituationsNodeList = ((Element)situationNode).getElementsByTagName("nextsituations");
+				NodeList nextSituationsNodeList = ((Element)situationNode).getElementsByTagName(Constants.NEXT_SITUATIONS_TAG);
 				if(nextSituationsNodeList != null && nextSituationsNodeList.getLength() > 0) {
 					nextSituations.put(situationName, this.parseNextSituations(nextSituationsNodeList.item(0), situation));
 				}
 				
 				// Get the constraints for the situation
-				NodeList constraintsNodeList = ((Element)situationNode).getElementsByTagName("constraints");
+				NodeList constraintsNodeList = ((Element)situationNode).getElementsByTagName(Constants.CONSTRAINTS_TAG);
 				if(constraintsNodeList == null || constraintsNodeList.getLength() == 0) {
 					ExceptionHandler.debugMessage("The situation " + situationName + " does not have any constraints");
 				} else {
@@ -134,7 +134,7 @@ public class XMLParser {
 				}
 				
 				// Get the actions for the situation
-				NodeList actionsNodeList = ((Element)situationNode).getElementsByTagName("actions");
+				NodeList actionsNodeList = ((Element)situationNode).getElementsByTagName(Constants.ACTIONS_TAG);
 				if(actionsNodeList == null || actionsNodeList.getLength() == 0) {
 					ExceptionHandler.debugMessage("The situation " + situationName + " does not have any actions");
 				} else {
@@ -142,7 +142,7 @@ public class XMLParser {
 				}
 				
 				// Get the additional rules for the situation
-				NodeList rulesNodeList = ((Element)situationNode).getElementsByTagName("additionalrules");
+				NodeList rulesNodeList = ((Element)situationNode).getElementsByTagName(Constants.ADDITIONAL_RULES_TAG);
 				if(rulesNodeList != null && rulesNodeList.getLength() > 0) {
 					situation.setRules(this.parseRules(rulesNodeList.item(0)));
 				}
@@ -199,7 +199,7 @@ public class XMLParser {
 	// Gets the next situations of a situation
 	protected Vector parseNextSituations(Node node, Situation situation) {
 		Vector returnVector = new Vector();
-		NodeList nextSituationsList = ((Element)node).getElementsByTagName("nextsituation");
+		NodeList nextSituationsList = ((Element)node).getElementsByTagName(Constants.NEXT_SITUATION_TAG);
 		for(int i = 0; i < nextSituationsList.getLength(); i++) {
 			Node nextSituationNode = nextSituationsList.item(i);
 			
@@ -223,15 +223,15 @@ public class XMLParser {
 	// Parses the constraints of a situation
 	protected Vector parseConstraints(Node node, Situation situation) {
 		// A probability is either one of the labels VSP to VBP or a plain number.
-		double startProbability = convertProbabilityToDouble(this.getAttributeValue(node, "startProbability"));
+		double startProbability = convertProbabilityToDouble(this.getAttributeValue(node, Constants.START_PROB_TAG));
 		situation.setStartConstraintsProbability(startProbability);
 		
-		double endProbability = convertProbabilityToDouble(this.getAttributeValue(node, "endProbability"));
+		double endProbability = convertProbabilityToDouble(this.getAttributeValue(node, Constants.END_PROB_TAG));
 		situation.setEndConstraintsProbability(endProbability);
 		
 		// Keep all the constraints in a vector
 		Vector returnVector = new Vector();
-		NodeList constraintsList = ((Element)node).getElementsByTagName("constraint");
+		NodeList constraintsList = ((Element)node).getElementsByTagName(Constants.CONSTRAINT_TAG);
 		for(int i = 0; i < constraintsList.getLength(); i++) {
 			// Get the name of the constraint, start and end attributes
 			Node constraintNode = constraintsList.item(i);
@@ -240,15 +240,15 @@ public class XMLParser {
 			String constraintStart = null;
 			String constraintEnd = null;
 			
-			constraintName = this.getAttributeValue(constraintNode, "name");
+			constraintName = this.getAttributeValue(constraintNode, Constants.NAME_TAG);
 			// A constraint without a name is dropped without any message.
 			if(constraintName == null) {
 				// Invalid constraint which does not have a name attribute
 			} else {
 				// Create the constraint object
-				constraintStart = this.getAttributeValue(constraintNode, "start");
+				constraintStart = this.getAttributeValue(constraintNode, Constants.START_TAG);
 				// Start and end can be null when the attribute is absent.
-				constraintEnd = this.getAttributeValue(constraintNode, "end");
+				constraintEnd = this.getAttributeValue(constraintNode, Constants.END_TAG);
 				Constraint tempConstraint = new Constraint(constraintName, constraintStart, constraintEnd);
 				// Add the constraint to the vector
 				returnVector.add(tempConstraint);
@@ -262,7 +262,7 @@ public class XMLParser {
 	protected Vector parseActions(Node actionsNode) {
 		// Keep all the actions in an action vector
 		Vector actionVector = new Vector();
-		NodeList actionsList = ((Element)actionsNode).getElementsByTagName("action");
+		NodeList actionsList = ((Element)actionsNode).getElementsByTagName(Constants.ACTION_TAG);
 		for(int i = 0; i < actionsList.getLength(); i++) {
 			// Parse each action, get all the required attributes
 			Node actionNode = actionsList.item(i);
@@ -272,14 +272,14 @@ public class XMLParser {
 			double actionProbability = 0.0;
 			double actionPriority = 0.0;
 			
-			actionName = this.getAttributeValue(actionNode, "name");
+			actionName = this.getAttributeValue(actionNode, Constants.NAME_TAG);
 			if(actionName == null) {
 				// Invalid action which does not have a name attribute
 			} else {
 				// Create the action object
-				actionProbability = convertProbabilityToDouble(getAttributeValue(actionNode, "probability"));
+				actionProbability = convertProbabilityToDouble(getAttributeValue(actionNode, Constants.PROBABILITY_TAG));
 				// The priority may be followed by "|" and extra text, as in "3 | urgent".
-				actionPriority = convertPriorityToDouble(getAttributeValue(actionNode, "priority"));
+				actionPriority = convertPriorityToDouble(getAttributeValue(actionNode, Constants.PRIORITY_TAG));
 				// The body comes from the first text child only. Without one, the action is still
 				// added, with a null body.
 				Node textNode = actionNode.getFirstChild();
@@ -300,7 +300,7 @@ public class XMLParser {
 	// Parses the rules of a situation
 	protected Vector parseRules(Node rulesNode) {
 		Vector ruleVector = new Vector();
-		NodeList rulesList = ((Element)rulesNode).getElementsByTagName("rule");
+		NodeList rulesList = ((Element)rulesNode).getElementsByTagName(Constants.RULE_TAG);
 		for(int i = 0; i < rulesList.getLength(); i++) {
 			// Parse each rule and create a corresponding rule object
 			Node ruleDefNode = rulesList.item(i);
@@ -310,14 +310,14 @@ public class XMLParser {
 			String end = null;
 			String probability = null;
 			
-			ruleName = this.getAttributeValue(ruleDefNode, "name");
+			ruleName = this.getAttributeValue(ruleDefNode, Constants.NAME_TAG);
 			if(ruleName == null) {
 				// Invalid rule which does not have a name attribute
 			} else {
 				// Create the rule object
-				start = getAttributeValue(ruleDefNode, "start");
-				end = getAttributeValue(ruleDefNode, "end");
-				probability = getAttributeValue(ruleDefNode, "probability");
+				start = getAttributeValue(ruleDefNode, Constants.START_TAG);
+				end = getAttributeValue(ruleDefNode, Constants.END_TAG);
+				probability = getAttributeValue(ruleDefNode, Constants.PROBABILITY_TAG);
 				Rule tempRule = new Rule(ruleName, start, end, convertProbabilityToDouble(probability));
 				
 				// Add the rule to the vector

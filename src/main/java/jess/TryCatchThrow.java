@@ -41,7 +41,7 @@ class TryCatchThrow implements Userfunction, Serializable {
        */
     public Value call(ValueVector vv, Context context) throws JessException {
         // Any name other than "throw" is treated as try.
-        if (m_name.equals("throw")) {
+        if (m_name.equals(THROW)) {
             Throwable t =
                 (Throwable) vv.get(1).externalAddressValue(context);
             // Resets the trace so it shows where the throw was evaluated rather than where the
