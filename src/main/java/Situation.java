@@ -173,7 +173,7 @@ public void setState(String newState) {
     // calculated the probability
     startProbability = prevEndProb * (1.0 - (1.0 - start) * actionProb * predProb);
     // The result is truncated, not rounded, to two decimals: 0.876 becomes 0.87.
-    startProbability = (float)((int)(startProbability * 100.0)) / 100.0;
+    startProbability = ((int)(startProbability * 100.0)) / 100.0;
         
     return startProbability;
   }
@@ -219,7 +219,7 @@ public void setState(String newState) {
     // For example, with end conditions unmet, timeEnd 0.3 and predProb 1.0, the end probability is
     // 0.3. The result is truncated to two decimals below.
     endProbability = 1.0 - (1.0 - (endConditionsSatisfied ? endConstraintsProbability : 0.0D)) * (1.0 - timeEnd) * predProb;
-    endProbability = (float)((int)(endProbability * 100.0D)) / 100.0D;
+    endProbability = ((int)(endProbability * 100.0D)) / 100.0D;
     return endProbability;
   } 
   

@@ -49,47 +49,47 @@ public class VariableReader
         String stringValue;
         
         // Airspeed
-        stringValue = convertFSValueToXMLValue(VariableConstants.AIRSPEED, new Float((float) getAirspeed()));
+        stringValue = convertFSValueToXMLValue(VariableConstants.AIRSPEED, new Float(getAirspeed()));
         ((Queue)variables.get(VariableConstants.AIRSPEED)).add(stringValue);
 
         // Altitude
-        stringValue = convertFSValueToXMLValue(VariableConstants.ALTITUDE, new Float((float) getAltitude()));
+        stringValue = convertFSValueToXMLValue(VariableConstants.ALTITUDE, new Float(getAltitude()));
         ((Queue)variables.get(VariableConstants.ALTITUDE)).add(stringValue);
 
         // Climbing rate
-        stringValue = convertFSValueToXMLValue(VariableConstants.CLIMBING_RATE, new Float((float)getClimbingRate()));
+        stringValue = convertFSValueToXMLValue(VariableConstants.CLIMBING_RATE, new Float(getClimbingRate()));
         ((Queue)variables.get(VariableConstants.CLIMBING_RATE)).add(stringValue);
 
         // ELEVATOR
-        stringValue = convertFSValueToXMLValue(VariableConstants.ELEVATOR, new Float((float) getElevator()));
+        stringValue = convertFSValueToXMLValue(VariableConstants.ELEVATOR, new Float(getElevator()));
         ((Queue)variables.get(VariableConstants.ELEVATOR)).add(stringValue);
 
         // ELEVATOR_TRIM
-        stringValue = convertFSValueToXMLValue(VariableConstants.ELEVATOR_TRIM, new Float((float)getElevatorTrim()));
+        stringValue = convertFSValueToXMLValue(VariableConstants.ELEVATOR_TRIM, new Float(getElevatorTrim()));
         ((Queue)variables.get(VariableConstants.ELEVATOR_TRIM)).add(stringValue);
         
         // GROUND_SPEED
-        stringValue = convertFSValueToXMLValue(VariableConstants.GROUND_SPEED, new Float((float) getGroundSpeed()));
+        stringValue = convertFSValueToXMLValue(VariableConstants.GROUND_SPEED, new Float(getGroundSpeed()));
         ((Queue)variables.get(VariableConstants.GROUND_SPEED)).add(stringValue);
 
         // Heading
-        stringValue = convertFSValueToXMLValue(VariableConstants.HEADING, new Float((float)getHeading()));
+        stringValue = convertFSValueToXMLValue(VariableConstants.HEADING, new Float(getHeading()));
         ((Queue)variables.get(VariableConstants.HEADING)).add(stringValue);
 
         // Pitch
-        stringValue = convertFSValueToXMLValue(VariableConstants.PITCH, new Float((float) getPitch()));
+        stringValue = convertFSValueToXMLValue(VariableConstants.PITCH, new Float(getPitch()));
         ((Queue)variables.get(VariableConstants.PITCH)).add(stringValue);
 
         //Roll
-        stringValue = convertFSValueToXMLValue(VariableConstants.ROLL, new Float((float) getRoll()));
+        stringValue = convertFSValueToXMLValue(VariableConstants.ROLL, new Float(getRoll()));
         ((Queue)variables.get(VariableConstants.ROLL)).add(stringValue);
 
         // RUDDER
-        stringValue = convertFSValueToXMLValue(VariableConstants.RUDDER, new Float((float) getRudder()));
+        stringValue = convertFSValueToXMLValue(VariableConstants.RUDDER, new Float(getRudder()));
         ((Queue)variables.get(VariableConstants.RUDDER)).add(stringValue);
 
         // RUDDER_TRIM
-        stringValue = convertFSValueToXMLValue(VariableConstants.RUDDER_TRIM, new Float((float)getRudderTrim()));
+        stringValue = convertFSValueToXMLValue(VariableConstants.RUDDER_TRIM, new Float(getRudderTrim()));
         ((Queue)variables.get(VariableConstants.RUDDER_TRIM)).add(stringValue);
 
         // SPEED_BRAKES: the mean of the left and right speed brakes
@@ -97,11 +97,11 @@ public class VariableReader
         ((Queue)variables.get(VariableConstants.SPEED_BRAKES)).add(stringValue);
 
         // THROTTLE
-        stringValue = convertFSValueToXMLValue(VariableConstants.THROTTLE, new Float((float) getThrottle()));
+        stringValue = convertFSValueToXMLValue(VariableConstants.THROTTLE, new Float(getThrottle()));
         ((Queue)variables.get(VariableConstants.THROTTLE)).add(stringValue);
 
         // WHEEL_BRAKES
-        stringValue = convertFSValueToXMLValue(VariableConstants.WHEEL_BRAKES, new Float((float) getWheelBrakes()));
+        stringValue = convertFSValueToXMLValue(VariableConstants.WHEEL_BRAKES, new Float(getWheelBrakes()));
         ((Queue)variables.get(VariableConstants.WHEEL_BRAKES)).add(stringValue);
 
         // AIR_REFUEL_DOOR

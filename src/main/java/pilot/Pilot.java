@@ -172,7 +172,7 @@ public class Pilot{
       Vector choices;
       while (it.hasNext()) // proceed for each <CONTROL>
       {
-         elm = (Element) it.next();
+         elm = it.next();
          // get name, type and classname
          c_name = XMLparser.getAttribute(elm, "name", "");
          c_type = XMLparser.getAttribute(elm, "type", "");
@@ -201,7 +201,7 @@ public class Pilot{
       String s_timewindow;
       while (it.hasNext()) // proceed for each <SITUATION>
       {
-         elm = (Element) it.next();
+         elm = it.next();
          // get name and timewindow
          s_name = XMLparser.getAttribute(elm, "name", "");
          s_timewindow = XMLparser.getAttribute(elm, "timewindow", "");
@@ -230,7 +230,7 @@ public class Pilot{
 		Element elm;
 		while (it.hasNext())
 		{
-			elm = (Element) it.next();
+			elm = it.next();
             temp = new String[2];
 			if (type.equalsIgnoreCase("OPTION"))
 			{
@@ -258,7 +258,7 @@ public class Pilot{
 		ArrayList<Element> adoptions = new ArrayList<Element>(XMLparser.getMatchingElements(situationelm, "CONSTRAINTS"));
 		// Only the first <CONSTRAINTS> of a situation is read. A situation without one makes
 		// get(0) throw IndexOutOfBoundsException.
-		Element mainElm = (Element)adoptions.get(0);
+		Element mainElm = adoptions.get(0);
 		// get all <CONSTRAINT> in <CONSTRAINTS>
 		String[] temp;
 		Vector constraints = new Vector();
@@ -268,7 +268,7 @@ public class Pilot{
 		while (it.hasNext())
 		{
 			// read name, start and end of a control from <CONSTRAINT>
-			elm = (Element) it.next();
+			elm = it.next();
 			String name = XMLparser.getAttribute(elm, "name", "");
 			String start = XMLparser.getAttribute(elm, "start", "");
 			String end = XMLparser.getAttribute(elm, "end", "");

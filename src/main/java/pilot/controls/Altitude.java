@@ -33,6 +33,6 @@ public class Altitude extends IntervalControl {
 	{
 		// Samples 0 to 5 are read one per call; index_ never wraps, so a seventh call throws
 		// ArrayIndexOutOfBoundsException.
-		return getControlClassifiedValue((Integer)(values_.elementAt(index_++)));
+		return getControlClassifiedValue(values_.elementAt(index_++));
 	}
 }

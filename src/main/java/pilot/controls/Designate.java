@@ -33,6 +33,6 @@ public class Designate extends OptionControl {
 	{
 		// All six samples are 0, so every call returns the index of the interval containing 0, or
 		// null if none does.
-		return getControlClassifiedValue((Integer)(values_.elementAt(index_++)));
+		return getControlClassifiedValue(values_.elementAt(index_++));
 	}
 }

@@ -33,6 +33,6 @@ public class EjectionSeat extends OptionControl {
 	{
 		// Three DISARMED then three ARMED are read one per call; a seventh call throws
 		// ArrayIndexOutOfBoundsException.
-		return getControlClassifiedValue((String)(values_.elementAt(index_++)));
+		return getControlClassifiedValue(values_.elementAt(index_++));
 	}
 }

@@ -33,6 +33,6 @@ public class LandingGear extends OptionControl {
 	{
 		// All six samples are LOWERED; index_ never wraps, so the seventh call throws
 		// ArrayIndexOutOfBoundsException.
-		return getControlClassifiedValue((String)(values_.elementAt(index_++)));
+		return getControlClassifiedValue(values_.elementAt(index_++));
 	}
 }
