@@ -596,11 +596,10 @@ public class JESSCommunicator {
         Vector facts = new Vector();
         while (i.hasNext()) {
             Fact fact = (Fact) i.next();
-            String id = new Integer(fact.getFactId()).toString();
+            String id = String.valueOf(fact.getFactId());
             String name = fact.getName();
-            String template = fact.getDeftemplate().getName();
-            template = fact.toString();
-            facts.add(new Object[]{id, name, template});
+            String text = fact.toString();
+            facts.add(new Object[]{id, name, text});
             ++row;
         }
         Object[][] ret = new Object[row + 1][3];

@@ -187,7 +187,7 @@ public class SituationRecognizer implements Runnable {
 	    		// wait for the amount of time necessary.
 		    	long waitTime = sampleInterval - (System.currentTimeMillis()-startLoop);
 		    	if (waitTime > 0){
-		    	  Thread.currentThread().sleep(waitTime);
+		    	  Thread.sleep(waitTime);
 		    	}
 		    	else if (waitTime < 0) { // for debgging
 		    		ExceptionHandler.debugMessage("Loop was " + (-1*waitTime) + " ms too long");

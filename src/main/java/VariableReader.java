@@ -387,10 +387,8 @@ public class VariableReader
         {    
 	           // Codes 0 to 6 map to mode names. Any other code is passed on as its decimal
 	           // string, e.g. 9 gives "9".
-	           int code = 0;
+	           int code = ((Integer) value).intValue();
 	           String msg;
-	           
-	           code = ((Integer) value).intValue();
 	           
 	           switch(code)
 	           {
@@ -427,10 +425,8 @@ public class VariableReader
         {    
 	           // Codes 0 to 2 map to OFF, STBY and ON; any other code passes through as its
 	           // digits.
-	           int code = 0;
+	           int code = ((Integer) value).intValue();
 	           String msg;
-	           
-	           code = ((Integer) value).intValue();
 	          
 	           switch(code)
 	           {
@@ -455,10 +451,8 @@ public class VariableReader
         {    
 	           // Codes 0 to 7. Codes 0 and 1 reuse the generic OFF and STBY strings, and other
 	           // codes pass through as digits.
-	           int code = 0;
+	           int code = ((Integer) value).intValue();
 	           String msg;
-	           
-	           code = ((Integer) value).intValue();
 	          
 	           switch(code)
 	           {
@@ -501,10 +495,8 @@ public class VariableReader
 	           // Codes 0 to 11. Codes 0 and 1 reuse the generic OFF and ON strings. RADIO has no
 	           // branch here and falls through to the final toString, so its int code is bound as
 	           // is.
-	           int code = 0;
+	           int code = ((Integer) value).intValue();
 	           String msg;
-	           
-	           code = ((Integer) value).intValue();
 	          
 	           switch(code)
 	           {

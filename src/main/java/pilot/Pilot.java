@@ -135,26 +135,19 @@ public class Pilot{
       Object[][] data = new Object[elm.size()][usedWindowSize];
       String[] header = new String[usedWindowSize];
       header[0] = "Name";
-      String temp;
       for(int i=1; i<usedWindowSize; i++) {
-	      temp = new String();
-	   	temp = String.valueOf(i);
-	   	header[i] = temp;
+	   	header[i] = String.valueOf(i);
 	   }
       /** initialize table contents and model **/
       for(int i=0; i<elm.size(); i++) {
-		   temp =  elm.getNames().elementAt(i).toString(); 
-      	data[i][0] = temp;
+      	data[i][0] = elm.getNames().elementAt(i).toString();
       }
       JTable table = new JTable(data,header);
       /** add to container **/
       panel.add(table.getTableHeader(), BorderLayout.NORTH);
       panel.add(table, BorderLayout.CENTER);
       /** return container **/
-      Object[] temp2 = new Object[2];
-      temp2[0] = panel;
-      temp2[1] = table;
-      return temp2;
+      return new Object[] {panel, table};
 	}
 		
 	/**

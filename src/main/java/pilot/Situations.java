@@ -163,18 +163,11 @@ public class Situations implements StatesAndSituations {
     	for (int i=0; i<this.size(); i++) {
     		/** getting name of rule **/
     		String name = names_.elementAt(i).toString();
-    		/** begin and end expressions of the interval **/
-    		String tempStart = "";
-    		String tempEnd = "";
     		/** parsing begin and end constraints **/
     		String[] both = this.parseBeginEndString((Vector)constraints_.elementAt(i));
-    		tempStart = both[0];
-    		tempEnd = both[1];
     		/** translate constraints into rules **/
-    		String rule_start = "";
-    		String rule_end = "";
-    		rule_start = this.constructRule(name, tempStart, "start");
-    		rule_end = this.constructRule(name, tempEnd, "end");		
+    		String rule_start = this.constructRule(name, both[0], "start");
+    		String rule_end = this.constructRule(name, both[1], "end");
     		/** add rules to vector instance **/
     		rules.addElement(rule_start);
     		rules.addElement(rule_end);

@@ -85,7 +85,7 @@ public class JessCommunicator
 		{
 			fact = (Fact)facts.next();
 
-   			String factId= new Integer(fact.getFactId()).toString();
+   			String factId= String.valueOf(fact.getFactId());
    			String name = fact.getName();
    			String templateName = fact.getDeftemplate().getName();
    			String content = fact.toString();
