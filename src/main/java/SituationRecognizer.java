@@ -194,7 +194,7 @@ public class SituationRecognizer implements Runnable {
 		    	}
 	      }
       }
-      catch(InterruptedException InterruptedException){
+      catch(InterruptedException ie){
     	  	ExceptionHandler.debugMessage("The SituationRecognizer has been interrupted");
       }
     }

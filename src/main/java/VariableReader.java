@@ -208,18 +208,18 @@ public class VariableReader
 		for ( Object key : variables.keySet())
 		{
 			// Keys come in HashMap order, so the order of the JESS bindings is not fixed.
-			String key1 = key.toString();
+			String variableName = key.toString();
 		    // E.g. "air refuel door" becomes "air_refuel_door", while "chaff/flares" keeps its
 		    // slash.
-		    String key2 = key1.replace(' ', '_' ).trim(); // rule requires no spaces in variables name in JESS rule
+		    String jessName = variableName.replace(' ', '_' ).trim(); // rule requires no spaces in variables name in JESS rule
 			// Looked up with the original key, spaces included, because the map keys themselves
 			// are never renamed.
-			Queue value1 = (Queue) variables.get(key1); // variable's queue of values
+			Queue values = (Queue) variables.get(variableName); // variable's queue of values
 			// The Queue contains all previous values, only use the last (newest) for the rule
-	        String value2 = value1.getElementAt(value1.size()-1).toString();
+	        String newestValue = values.getElementAt(values.size()-1).toString();
 
 	        // Now call the JESS Communicator
-	        jessCommunicator.bindVariable(key2, value2);
+	        jessCommunicator.bindVariable(jessName, newestValue);
 		}
 		
         // Passes the live map. The window reads it later on the Swing thread while later calls

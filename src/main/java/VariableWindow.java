@@ -61,7 +61,7 @@ public class VariableWindow extends JFrame
         variablesTable.setModel(new DefaultTableModel(0, 5));
         // headers should not be displayed
         variablesTable.setTableHeader(null);
-        variablesTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);;
+        variablesTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
     }
 
     /**

@@ -160,17 +160,17 @@ public class XMLParser {
 		// particular order.
 		while(situationsToAddPreviousIterator.hasNext()) {
 			String currentSituation = situationsToAddPreviousIterator.next().toString();
-			Vector tempNextSituations = (Vector)nextSituations.get(currentSituation);
-			for(int i = 0; i < tempNextSituations.size(); i++) {
-				String tempString = tempNextSituations.get(i).toString();
-				Situation situationObject = (Situation)situationsMap.get(tempString);
+			Vector nextSituationNames = (Vector)nextSituations.get(currentSituation);
+			for(int i = 0; i < nextSituationNames.size(); i++) {
+				String nextSituationName = nextSituationNames.get(i).toString();
+				Situation situationObject = (Situation)situationsMap.get(nextSituationName);
 				// A name with no matching situation is reported, and the remaining names are still
 				// processed.
 				if(situationObject == null) {
-					ExceptionHandler.handleException("The next situation " + tempString + " of the situation " + currentSituation + " in the XML file is not a valid situation.");
+					ExceptionHandler.handleException("The next situation " + nextSituationName + " of the situation " + currentSituation + " in the XML file is not a valid situation.");
 				} else {
 					situationObject.addPreviousSituation(currentSituation);
-					situationsMap.put(tempString, situationObject);
+					situationsMap.put(nextSituationName, situationObject);
 				}
 			}
 		}

@@ -216,31 +216,31 @@ public class Pilot{
 	{
 		// The type is compared ignoring case. For any other type both slots stay null, but the
 		// entry is still added, one per <CHOICE>.
-		Vector adoption = new Vector();
-		String[] temp;
-		ArrayList<Element> adoptions = new ArrayList<Element>(XMLparser.getMatchingElements(controlelm, "CHOICE"));
-		Iterator<Element> it = adoptions.iterator(); 
+		Vector choices = new Vector();
+		String[] choice;
+		ArrayList<Element> choiceElements = new ArrayList<Element>(XMLparser.getMatchingElements(controlelm, "CHOICE"));
+		Iterator<Element> it = choiceElements.iterator(); 
 		Element elm;
 		while (it.hasNext())
 		{
 			elm = it.next();
-            temp = new String[2];
+            choice = new String[2];
 			if (type.equalsIgnoreCase("OPTION"))
 			{
 				// read value
-				temp[0] = XMLparser.getAttribute(elm, "value", "");
+				choice[0] = XMLparser.getAttribute(elm, "value", "");
 			}
 			else if (type.equalsIgnoreCase("INTERVAL"))
 			{
 				// read begin and end value
 				String begin_value = XMLparser.getAttribute(elm, "begin_value", "");
 				String end_value = XMLparser.getAttribute(elm, "end_value", "");
-				temp[0] = begin_value;
-				temp[1] = end_value;
+				choice[0] = begin_value;
+				choice[1] = end_value;
 			}
-			adoption.add(temp);
+			choices.add(choice);
 		}
-		return adoption;
+		return choices;
 	}
    
    /**
@@ -248,15 +248,15 @@ public class Pilot{
 	 */
 	public static void readConstraintsSituations(Element situationelm)
 	{
-		ArrayList<Element> adoptions = new ArrayList<Element>(XMLparser.getMatchingElements(situationelm, "CONSTRAINTS"));
+		ArrayList<Element> constraintsElements = new ArrayList<Element>(XMLparser.getMatchingElements(situationelm, "CONSTRAINTS"));
 		// Only the first <CONSTRAINTS> of a situation is read. A situation without one makes
 		// get(0) throw IndexOutOfBoundsException.
-		Element mainElm = adoptions.get(0);
+		Element mainElm = constraintsElements.get(0);
 		// get all <CONSTRAINT> in <CONSTRAINTS>
-		String[] temp;
+		String[] constraint;
 		Vector constraints = new Vector();
-		ArrayList<Element> subadoptions = new ArrayList<Element>(XMLparser.getMatchingElements(mainElm, "CONSTRAINT"));
-		Iterator<Element> it = subadoptions.iterator(); 
+		ArrayList<Element> constraintElements = new ArrayList<Element>(XMLparser.getMatchingElements(mainElm, "CONSTRAINT"));
+		Iterator<Element> it = constraintElements.iterator(); 
 		Element elm;
 		while (it.hasNext())
 		{
@@ -265,16 +265,16 @@ public class Pilot{
 			String name = XMLparser.getAttribute(elm, "name", "");
 			String start = XMLparser.getAttribute(elm, "start", "");
 			String end = XMLparser.getAttribute(elm, "end", "");
-			temp = new String[3];
-			temp[0] = name;
-			temp[1] = start;
-			temp[2] = end;
+			constraint = new String[3];
+			constraint[0] = name;
+			constraint[1] = start;
+			constraint[2] = end;
 			// Each constraint is [name, start, end], the layout parseBeginEndString reads.
-			constraints.addElement(temp);
+			constraints.addElement(constraint);
 		}
 		// One Vector per situation, added right after its addName, so constraint entry i belongs
 		// to situation name i.
-		situations_.addConstaints(constraints);
+		situations_.addConstraints(constraints);
 	}
    
    /**

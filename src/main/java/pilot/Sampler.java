@@ -78,15 +78,15 @@ public class Sampler extends Thread {
     	while(true) {
     		long t = System.currentTimeMillis();
       	/** sample states **/
-      	Vector temp = new Vector();
+      	Vector state = new Vector();
 			// A control that could not be created (null) gives "", which keeps the positions.
 			for(int i=0; i<controls_.size(); i++)
-   			temp.addElement(controls_.elementAt(i) == null ? ""
+   			state.addElement(controls_.elementAt(i) == null ? ""
    					: ((AbstractControl)controls_.elementAt(i)).getControlValue());
    		/** store sampled state to vector of state arrays **/
-   		states_.addVariableValues(temp);
+   		states_.addVariableValues(state);
    		/** update state table **/
-   		Pilot.appendState(temp,Pilot.tblStates_,Pilot.indexStates_);
+   		Pilot.appendState(state,Pilot.tblStates_,Pilot.indexStates_);
    		/** reset temp situation before evaluating the new state **/
    		situations_.resetTempSituation();
    		/** run Jess rules **/
@@ -100,11 +100,11 @@ public class Sampler extends Thread {
     		long tDiff = (System.currentTimeMillis()-t);
     		// For example, a cycle of 350 ms with the 2000 ms period sleeps 1650 ms. An overrun
     		// cycle does not sleep at all.
-    		long remivingTime = samplePeriod_-tDiff;
-    		System.out.println("remaining time: "+remivingTime);
+    		long remainingTime = samplePeriod_-tDiff;
+    		System.out.println("remaining time: "+remainingTime);
     		/** sleep in order to ensure sample period **/
     		try {
-    			if(remivingTime>0) Thread.sleep(remivingTime); 
+    			if(remainingTime>0) Thread.sleep(remainingTime); 
     		}
         	catch(Exception exc) {
 				System.out.println("Error in pilot.sampler.run(): sleep failed");

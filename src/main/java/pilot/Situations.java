@@ -149,7 +149,7 @@ public class Situations implements StatesAndSituations {
 	 * Adds the whole constraint Vector as one element. parseConstraintRules reads element i for
 	 * name i.
 	 */
-	public void addConstaints(Vector constraints) {
+	public void addConstraints(Vector constraints) {
 		constraints_.addElement(constraints);
 	}
 	
